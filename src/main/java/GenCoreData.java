@@ -1,0 +1,7 @@
+public class GenCoreData {
+    /**
+     * Entry point with an empty body; running it does nothing.
+     */
+    public static void main(String[] args){
+    }
+}

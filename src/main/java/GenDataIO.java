@@ -1,0 +1,9 @@
+public class GenDataIO {
+
+    /**
+     * Entry point with an empty body; running it does nothing.
+     */
+    public static void main(String[] args){
+    }
+
+}
