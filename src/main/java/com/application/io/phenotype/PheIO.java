@@ -245,7 +245,7 @@ public class PheIO {
 				{
 					data.caseControlPhenotypes = new LinkedHashMap<String, List<List<PhenotypeSample>>>();
 				}
-				data.caseControlPhenotypes.put(phenotypeName,new ArrayList<List<PhenotypeSample>>());
+				data.caseControlPhenotypes.put(phenotypeName,new ArrayList<List<PhenotypeSample>>(Arrays.asList(new ArrayList<PhenotypeSample>(), new ArrayList<PhenotypeSample>()))); // controls, cases
 			}
 			else if(phenotypeDataType.equals(PhenotypeData.STRING_TYPE))
 			{

@@ -4,11 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import com.application.TestFiles;
 import com.application.data.gendat.GeneticDataBase;
 import com.application.data.gendat.Sample;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -21,15 +20,9 @@ public class LDAKIOTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private String write(String name, String... lines) throws Exception {
-		File file = folder.newFile(name);
-		Files.write(file.toPath(), Arrays.asList(lines));
-		return file.getPath();
-	}
-
 	@Test
 	public void readsGenotypesAndCausalList() throws Exception {
-		GeneticDataBase genDB = LDAKIO.processInput(write("geno.txt", "0 1 2", "2 x 0"));
+		GeneticDataBase genDB = LDAKIO.processInput(TestFiles.write(folder, "geno.txt", "0 1 2", "2 x 0"));
 
 		assertEquals(3, genDB.allSamples.size());
 		Sample ind2 = genDB.samplesByID.get("IND2");
@@ -42,7 +35,7 @@ public class LDAKIOTest {
 		assertSame(genDB.allVariants.get(1), genDB.variantsByChromPos.get("1:2000"));
 		assertEquals("SNP2", genDB.allVariants.get(1).ID);
 
-		List<Integer> causal = LDAKIO.loadCausalVariantList(write("causal.txt", "CHR\tSNP", "1\tSNP12", "1\tSNP3"));
+		List<Integer> causal = LDAKIO.loadCausalVariantList(TestFiles.write(folder, "causal.txt", "CHR\tSNP", "1\tSNP12", "1\tSNP3"));
 		assertEquals(Arrays.asList(11, 2), causal);
 	}
 }
