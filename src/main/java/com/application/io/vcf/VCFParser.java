@@ -65,8 +65,8 @@ public class VCFParser {
 		VCFFileReader vcfReader = new VCFFileReader(vcfFile);
 		VCFHeader vcfHeader = vcfReader.getFileHeader();
 
-		// Restarts at 0 on each call, so the index given to Variant counts records within this
-		// query only.
+		// Counts records within this query only; the index given to Variant is the record's
+		// position in the samples' allele lists across calls.
 		int variantIndex = 0;
 		
 		CloseableIterator<VariantContext> iterator = vcfReader.query(chromosome, startPos, endPos);
@@ -122,7 +122,7 @@ public class VCFParser {
 			// Start and end are htsjdk's 1-based inclusive coordinates; a missing ID arrives as
 			// ".".
 			Variant myVariant = new Variant(allGroupID, chromString, currentVariant.getStart(), currentVariant.getEnd(), currentVariant.getID(), 
-					allelesAsString, currentVariant.getReference().getDisplayString(), numAlleleCounts, variantIndex);
+					allelesAsString, currentVariant.getReference().getDisplayString(), numAlleleCounts, genDB.allVariants.size());
 			genDB.allVariants.add(myVariant);
 			genDB.variantsByChromPos.put(myVariant.CHROM + ":" + myVariant.START, myVariant);
 			
