@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import com.application.TestFiles;
 import com.application.data.gendat.GeneticDataBase;
 import com.application.data.gendat.Variant;
 import com.application.io.plink.PLINKIO;
@@ -13,9 +14,7 @@ import htsjdk.tribble.index.IndexFactory;
 import htsjdk.tribble.index.tabix.TabixFormat;
 import htsjdk.variant.vcf.VCFCodec;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
@@ -106,14 +105,7 @@ public class VCFTest {
 	public void countsRecordsAndPrintsRawLines() {
 		assertEquals(4, VCFUtils.getNumVariants(vcf));
 
-		PrintStream stdout = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try {
-			new VCFUtils().getRawVCFLines(vcf, 2);
-		} finally {
-			System.setOut(stdout);
-		}
-		assertEquals(HEADER.get(0) + System.lineSeparator() + HEADER.get(1) + System.lineSeparator(), printed.toString());
+		String printed = TestFiles.printedBy(() -> new VCFUtils().getRawVCFLines(vcf, 2));
+		assertEquals(HEADER.get(0) + System.lineSeparator() + HEADER.get(1) + System.lineSeparator(), printed);
 	}
 }

@@ -4,9 +4,33 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.application.data.gendat.GeneticDataBase;
+import com.application.data.gendat.Sample;
+import com.application.data.gendat.Variant;
+import com.application.io.plink.PLINKIO;
+
 import org.junit.Test;
 
 public class SimulateGenotypesTest {
+
+	@Test
+	public void simulatesGeneticData() {
+		GeneticDataBase genDB = SimulateGenotypes.simulateGeneticData(5, 4, 2, 9);
+
+		assertEquals(5, genDB.allSamples.size());
+		assertEquals(4, genDB.allVariants.size());
+		for (Variant variant : genDB.allVariants) {
+			assertTrue(variant.alleleFrequences_DoublePrecision[1] < 0.5);
+			assertEquals(1.0, variant.alleleFrequences_DoublePrecision[0] + variant.alleleFrequences_DoublePrecision[1], 1e-12);
+		}
+		for (Sample sample : genDB.allSamples) {
+			assertEquals(2, sample.get_ploidy());
+			for (byte allele : sample.get_AllelesAtPosition(3)) {
+				assertTrue(allele == 0 || allele == 1);
+			}
+		}
+		assertEquals(PLINKIO.producePedOutput(genDB), PLINKIO.producePedOutput(SimulateGenotypes.simulateGeneticData(5, 4, 2, 9)));
+	}
 
 	@Test
 	public void simulatesHaplotypesAndUnphasesThem() {
