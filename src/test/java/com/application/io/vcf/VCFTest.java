@@ -45,12 +45,7 @@ public class VCFTest {
 	public void writeIndexedVCF() throws Exception {
 		File file = new File(folder.getRoot(), "test.vcf.gz");
 		try (BlockCompressedOutputStream out = new BlockCompressedOutputStream(file)) {
-			for (String line : HEADER) {
-				out.write((line + "\n").getBytes(StandardCharsets.UTF_8));
-			}
-			for (String line : RECORDS) {
-				out.write((line + "\n").getBytes(StandardCharsets.UTF_8));
-			}
+			out.write((String.join("\n", HEADER) + "\n" + String.join("\n", RECORDS) + "\n").getBytes(StandardCharsets.UTF_8));
 		}
 		IndexFactory.createTabixIndex(file, new VCFCodec(), TabixFormat.VCF, null).writeBasedOnFeaturePath(file.toPath());
 		vcf = file.getPath();
