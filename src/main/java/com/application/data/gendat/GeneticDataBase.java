@@ -130,12 +130,14 @@ public class GeneticDataBase {
                     }
                 }
 
-                // A group with no matched samples is dropped from samplesInGroups and
-                // variantsOfGroups.
+                // A group with no matched samples is dropped from samplesInGroups, variantsOfGroups
+                // and variantsOfGroups_byChromPos, and gets no variants.
                 if (sampleGroupList.size() == 0){
                     System.out.println("REMVOED "+groupName+" as it had 0 sampels in VCF");
                     sampleGroupCategory.remove(groupName);
                     variantGroupCategory.remove(groupName);
+                    variantGroupCategory_byChromPos.remove(groupName);
+                    continue;
                 }
 
                 // Build a variant for this group from its samples' allele counts

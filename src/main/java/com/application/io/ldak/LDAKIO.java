@@ -27,7 +27,8 @@ public class LDAKIO {
 	
 	/**
 	 * Reads one variant per line, with space-separated genotypes 0, 1 or 2, one per sample. The
-	 * first line fixes the sample count, and later lines must not have more fields than it.
+	 * first line fixes the sample count, and later lines must not have more fields than it. A
+	 * missing file gives a database with success unset.
 	 */
 	public static GeneticDataBase processInput(String spFileName)
 	{
@@ -107,12 +108,14 @@ public class LDAKIO {
 
         		counter++;
 			}
+        	s.close();
 			
         	}
 		catch(FileNotFoundException e)
 		{
 			System.out.println(spFileName);
 			e.printStackTrace();
+			return genDB;
 		}
         
         //process variants now:
@@ -182,7 +185,7 @@ public class LDAKIO {
 	/**
 	 * Skips one header line, then reads the second tab column, e.g. "SNP12", and returns 11. That
 	 * is the zero-based index matching processInput's SNP(i+1) naming. The base ID is used as a
-	 * regex when splitting.
+	 * regex when splitting. A missing file gives null.
 	 */
 	public static List<Integer> loadCausalVariantList(String causalVarsFilename)
 	{
@@ -207,12 +210,14 @@ public class LDAKIO {
 				
 				
 			}
+			s.close();
 			
 			
 		} catch (FileNotFoundException e)
 		{
 			System.out.println(causalVarsFilename);
 			e.printStackTrace();
+			return null;
 		}
 		return causalVariants;
 		

@@ -70,6 +70,7 @@ public class PheIO {
 				String nextItem = s.nextLine();
 				lineStrings.add(nextItem);
 			}
+			s.close();
 
 			successulFileOpen = true;
 		} 

@@ -48,6 +48,7 @@ public class PhenoIO {
 				}
 
 			}
+			s.close();
 
 			data.success = true;
 			return data;

@@ -84,7 +84,8 @@ public class PLINKIO {
 	
 	/**
 	 * Reads the PED first, then the MAP. Row n of the MAP is matched to the n-th genotype group of
-	 * every PED row, so both files must list variants in the same order and number.
+	 * every PED row, so both files must list variants in the same order and number. If either file
+	 * cannot be opened, a database with success unset is returned.
 	 */
 	public static GeneticDataBase processInput(String variantsFileNameMap, String samplesFileNamePed) {
 		int sampleCounter;//trackingVariable sample
@@ -115,9 +116,11 @@ public class PLINKIO {
 				}
 				sampleCounter++;
 			}		
+			s.close();
 		} catch (FileNotFoundException e) {
 			System.out.println(samplesFileNamePed);
 			e.printStackTrace();
+			return new GeneticDataBase();
 		}
 		
 		//variant counter
@@ -160,7 +163,7 @@ public class PLINKIO {
 				}
 				// Sorted by count, most frequent first; Collections.sort is stable, so ties keep
 				// first-seen order. For example, A=3 and G=5 gives [G, A]. Element 0 becomes the
-				// reference, so each row needs at least one allele that is not "0".
+				// reference; a row with only "0" calls has no alleles and an undetermined reference.
 				alleleDic = sortMapByValues(alleleDic, false);
 				//construction
 				int[] numAlleleCounts = new int[alleleDic.size()];
@@ -184,7 +187,7 @@ public class PLINKIO {
 				if(chromString.toLowerCase().contains("chr")) {
 					chromString = chromString.substring(3);
 				}			
-				Variant currentVariant = new Variant(allGroupID, chromString, variantStart, variantEnd, PLINK_VariantID, allelesAsString, allelesAsString[0], numAlleleCounts, variantIndex);
+				Variant currentVariant = new Variant(allGroupID, chromString, variantStart, variantEnd, PLINK_VariantID, allelesAsString, allelesAsString.length > 0 ? allelesAsString[0] : StaticData.CALL_NOT_DETERMINED, numAlleleCounts, variantIndex);
 				genDB.allVariants.add(currentVariant);
 				// A later variant at the same chromosome and position replaces the earlier one in
 				// this map.
@@ -195,9 +198,11 @@ public class PLINKIO {
 				}
 				variantIndex++;
 			}
+			s.close();
 		} catch (FileNotFoundException e) {
 			System.out.println(variantsFileNameMap);
 			e.printStackTrace();
+			return genDB;
 		}
 
 		variantIndex = 0;

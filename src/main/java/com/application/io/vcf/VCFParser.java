@@ -32,6 +32,7 @@ public class VCFParser {
 		try {
 			TabixReader tabixReader = new TabixReader(filePath);
 			List<String> chromosomes = new ArrayList<String>(tabixReader.getChromosomes());
+			tabixReader.close();
 
 			for(int i=0; i<chromosomes.size(); i++) {
 				if(i==0) {
@@ -132,6 +133,7 @@ public class VCFParser {
 			variantIndex++;
 		}
 		iterator.close();
+		vcfReader.close();
 		System.out.println("TOTAL NUM COLUMNS: " + vcfHeader.getColumnCount() + " / Samples: " + vcfHeader.getGenotypeSamples().size() + " / vcfHeader.getNGenotypeSamples(): " + vcfHeader.getNGenotypeSamples());
 		System.out.println("VCF parsing finished, records processed: " + (variantIndex));
 		genDB.success = true;

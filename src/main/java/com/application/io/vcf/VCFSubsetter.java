@@ -9,17 +9,20 @@ import java.util.List;
 public class VCFSubsetter {	
 	/**
 	 * The region uses tabix syntax, for example "chr1:100-200". Header lines come first, then the
-	 * matching records.
+	 * matching records. Returns null if either read fails.
 	 */
 	public static List<String> getVCFSubset(String fileName, String region) {
 		List<String> lines = getVCFHeader(fileName);
-		lines.addAll(tabixQueryLines(fileName, region));		
+		List<String> records = tabixQueryLines(fileName, region);
+		if(lines == null || records == null) {
+			return null;
+		}
+		lines.addAll(records);		
 		return lines;
 	}
 	
 	public static List<String> getVCFHeader(String fileName) {
-		try {
-			TabixReader tabixReader = new TabixReader(fileName);
+		try (TabixReader tabixReader = new TabixReader(fileName)) {
 			List<String> lines = new ArrayList<String>();
 			String nextLine = tabixReader.readLine();
 			// Stops at the first line that does not begin with "#".
@@ -27,7 +30,6 @@ public class VCFSubsetter {
 				lines.add(nextLine);
 				nextLine = tabixReader.readLine();
 			}	
-			tabixReader.close();
 			return lines;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -37,8 +39,7 @@ public class VCFSubsetter {
 	}
 	
 	public static List<String> tabixQueryLines(String fileName, String region) {
-		try {
-			TabixReader tabixReader = new TabixReader(fileName);
+		try (TabixReader tabixReader = new TabixReader(fileName)) {
 			TabixReader.Iterator linesAsIterator = tabixReader.query(region);
 			List<String> lines = new ArrayList<String>();
 			// next() returns null once the region is exhausted.
@@ -47,7 +48,6 @@ public class VCFSubsetter {
 				lines.add(nextLine);
 				nextLine = linesAsIterator.next();
 			}
-			tabixReader.close();
 			return lines;
 		} catch (IOException e) {
 			e.printStackTrace();

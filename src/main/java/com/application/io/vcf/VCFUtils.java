@@ -11,8 +11,7 @@ import java.io.IOException;
 public class VCFUtils {
 	//utils
 	public void getRawVCFLines(String fileName, int readNumLines) {
-		try {
-			TabixReader tabixReader = new TabixReader(fileName);
+		try (TabixReader tabixReader = new TabixReader(fileName)) {
 			for(int i=0; i<readNumLines; i++) {
 				System.out.println(tabixReader.readLine());
 			}			
@@ -34,6 +33,7 @@ public class VCFUtils {
 			totalVariants++;
 		}		
 		iterator.close();
+		reader.close();
 		return totalVariants;
 	}
 }

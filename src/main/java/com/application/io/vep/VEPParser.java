@@ -56,6 +56,7 @@ public class VEPParser {
 		    	}
 		    	counter++;
 		    }
+		    s.close();
 		    return allConsequenceTypes;
 		} catch (FileNotFoundException e) {
 			System.out.println(filepath);

@@ -20,10 +20,11 @@ public class LDAnalysis {
 	 */
 	public static Double[][] calculateLD(List<Sample> allSamples, List<Integer> traitVariantIndeces, List<Variant> allVariants) {
 		
-		// This check only logs the problem, and it needs allVariants to be non-empty.
-		// getSampleHaplotypes then reads allSamples.get(0), which throws on an empty list.
+		// With no samples there is no LD: the problem is logged and null returned. The log needs
+		// allVariants to be non-empty.
 		if (allSamples.size() == 0) {
 			System.out.println(new StringBuilder().append("allSamples is 0 for: ").append(allVariants.get(0).group).toString());
+			return null;
 		}
 		
 		// get the haplotypes of the trait variants

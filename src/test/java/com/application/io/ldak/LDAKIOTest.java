@@ -2,12 +2,14 @@ package com.application.io.ldak;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import com.application.TestFiles;
 import com.application.data.gendat.GeneticDataBase;
 import com.application.data.gendat.Sample;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -37,5 +39,10 @@ public class LDAKIOTest {
 
 		List<Integer> causal = LDAKIO.loadCausalVariantList(TestFiles.write(folder, "causal.txt", "CHR\tSNP", "1\tSNP12", "1\tSNP3"));
 		assertEquals(Arrays.asList(11, 2), causal);
+	}
+
+	@Test
+	public void failsWhenTheFileIsMissing() {
+		assertFalse(LDAKIO.processInput(new File(folder.getRoot(), "missing").getPath()).success);
 	}
 }

@@ -2,11 +2,14 @@ package com.application.io.plink;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.application.TestFiles;
 import com.application.data.gendat.GeneticDataBase;
 import com.application.data.gendat.Variant;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -45,6 +48,28 @@ public class PLINKIOTest {
 				"S1\tS1\t0\t0\t0\t0\tG\tA\tC\tAT",
 				"S2\tS2\t0\t0\t0\t0\tA\tG\tAT\tAT",
 				"S3\tS3\t0\t0\t0\t0\t0\t0\tAT\tC"), PLINKIO.producePedOutput(genDB));
+	}
+
+	@Test
+	public void readsAVariantThatNoSampleCalled() throws Exception {
+		String[] ped = {"S1\tS1\t0\t0\t0\t0\t0\t0\tA\tG", "S2\tS2\t0\t0\t0\t0\t0\t0\tG\tG"};
+		GeneticDataBase genDB = PLINKIO.processInput(
+				TestFiles.write(folder, "in.map", "1\trs1\t0\t100", "1\trs2\t0\t200"),
+				TestFiles.write(folder, "in.ped", ped));
+
+		assertEquals(0, genDB.allVariants.get(0).get_AllAlleles().length);
+		assertEquals(Arrays.asList(ped), PLINKIO.producePedOutput(genDB));
+	}
+
+	@Test
+	public void failsWhenAFileIsMissing() throws Exception {
+		String map = TestFiles.write(folder, "in.map", "1\trs1\t0\t100");
+		String ped = TestFiles.write(folder, "in.ped", "S1\tS1\t0\t0\t0\t0\tA\tG");
+		String missing = new File(folder.getRoot(), "missing").getPath();
+
+		assertTrue(PLINKIO.processInput(map, ped).success);
+		assertFalse(PLINKIO.processInput(missing, ped).success);
+		assertFalse(PLINKIO.processInput(map, missing).success);
 	}
 
 	@Test

@@ -76,6 +76,16 @@ public class VCFTest {
 	}
 
 	@Test
+	public void closesTheFilesItReads() {
+		// the first run opens the library jars, which stay open
+		VCFParser.parseAllVCFData(vcf);
+		int open = new File("/proc/self/fd").list().length;
+
+		VCFParser.parseAllVCFData(vcf);
+		assertEquals(open, new File("/proc/self/fd").list().length);
+	}
+
+	@Test
 	public void parsesOneRegion() {
 		GeneticDataBase genDB = VCFParser.processInput(vcf, "chr2", 400, 600);
 
