@@ -112,10 +112,10 @@ public class GeneticDataBase {
 
                 // Variants of a group category AND a group
                 variantGroupCategory.put(groupName,new ArrayList<>());
-                List<Variant> varuantGroupList = variantGroupCategory.get(groupName);
+                List<Variant> variantGroupList = variantGroupCategory.get(groupName);
 
                 variantGroupCategory_byChromPos.put(groupName,new LinkedHashMap<>());
-                LinkedHashMap<String,Variant> varuants_byChromPos = variantGroupCategory_byChromPos.get(groupName);
+                LinkedHashMap<String,Variant> variants_byChromPos = variantGroupCategory_byChromPos.get(groupName);
 
                 // Select the samples that are in the group
                 for (i=0;i<phenotypeGroupList.size();i++){ // For each sample within the group
@@ -174,10 +174,10 @@ public class GeneticDataBase {
                             numAlleleCounts,
                             origVariant.lociIndex
                     );
-                    varuantGroupList.add(newVariant);
+                    variantGroupList.add(newVariant);
                     // Keyed by the same position string as variantsByChromPos, found through the
                     // reverse map.
-                    varuants_byChromPos.put(chromPosByVariants.get(origVariant),newVariant);
+                    variants_byChromPos.put(chromPosByVariants.get(origVariant),newVariant);
                 }
             }
         }

@@ -60,7 +60,7 @@ public class PheIO {
 	public static PhenotypeData parsePhe(String filepath)
 	{
 		PhenotypeData data = new PhenotypeData();
-		Boolean successulFileOpen = false;
+		Boolean successfulFileOpen = false;
 		ArrayList<String> lineStrings = new ArrayList<String>();
 		try {
 
@@ -72,7 +72,7 @@ public class PheIO {
 			}
 			s.close();
 
-			successulFileOpen = true;
+			successfulFileOpen = true;
 		} 
 		catch (FileNotFoundException e) {
 			System.out.println(filepath);
@@ -82,7 +82,7 @@ public class PheIO {
 
 
 
-		if (successulFileOpen)
+		if (successfulFileOpen)
 		{
 			List<String> metadataStrings = new ArrayList<String>();
 			int i = 0;
@@ -237,7 +237,7 @@ public class PheIO {
 			}
 			String phenotypeDataType = definitionList[1];
 			String phenotypeDefault = definitionList[2];
-			String phenotypDescription = definitionList[3];
+			String phenotypeDescription = definitionList[3];
 			
 			
 			if(phenotypeDataType.equals(PhenotypeData.BOOLEAN_TYPE))
@@ -262,7 +262,7 @@ public class PheIO {
 			// These four lists stay index-aligned, one entry per declared phenotype.
 			data.allPhenotypes.add(phenotypeName);
 			data.phenotypeDataTypes.add(phenotypeDataType);
-			data.phenotypeDescriptions.add(phenotypDescription);
+			data.phenotypeDescriptions.add(phenotypeDescription);
 			data.phenotypeDefaultValues.add(phenotypeDefault);
 		}
 		catch(ArrayIndexOutOfBoundsException e)
