@@ -41,7 +41,6 @@ public class GeneticDataBase {
         samplesWithPhenotypes = new ArrayList<>();
 
         int i = 0;
-        int j = 0;
 
         for (i=0;i<allSamples.size();i++){
             Sample sample = allSamples.get(i);

@@ -84,7 +84,6 @@ public class PheIO {
 
 		if (successfulFileOpen)
 		{
-			List<String> metadataStrings = new ArrayList<String>();
 			int i = 0;
 			Boolean metaParsing  = true;
 			// A line without "##" ends the metadata, and stepping i back then forward leaves i on

@@ -24,7 +24,6 @@ public class PhenoIO {
 	{
 		PhenotypeData data = new PhenotypeData();
 
-		List<double[]> phenotypeList = new ArrayList<double[]>();
 		int i = 0;
 
 		try {

@@ -88,9 +88,7 @@ public class PLINKIO {
 	 * cannot be opened, a database with success unset is returned.
 	 */
 	public static GeneticDataBase processInput(String variantsFileNameMap, String samplesFileNamePed) {
-		int sampleCounter;//trackingVariable sample
 		List<SampleAsString> dummySamples = new ArrayList<SampleAsString>();
-		sampleCounter = 0;
 		try {
 			List<String> alleleCollection = new ArrayList<String>();
 			Scanner s = new Scanner(new BufferedReader(new FileReader(samplesFileNamePed)));
@@ -114,7 +112,6 @@ public class PLINKIO {
 						dummySample.chromosomes.get(j).add(alleleCollection.get(alleleCollection.indexOf(nextItemArray[counter++])));
 					}						
 				}
-				sampleCounter++;
 			}		
 			s.close();
 		} catch (FileNotFoundException e) {

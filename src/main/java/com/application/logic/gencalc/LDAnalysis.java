@@ -110,7 +110,6 @@ public class LDAnalysis {
 		double[] LDs = new double[traitVariantIndeces.size()];
 
 		Double pairwiseLD = 0.0;
-		int counter = 0;
 		// Variant 0 against itself returns 1.0 through the equality shortcut in calPairwiseLD.
 		for (int i = 0; i < traitVariantIndeces.size(); i++) {
 			ArrayList<Byte> targetVariant = new ArrayList<Byte>(); 
@@ -125,8 +124,7 @@ public class LDAnalysis {
 			}
 
             pairwiseLD = calPairwiseLD(targetVariant, otherVariant);
-            // counter always equals i, so LDs[i] is variant i against variant 0.
-            LDs[counter++] = pairwiseLD;
+            LDs[i] = pairwiseLD;
 		}
 		return LDs;
 	}

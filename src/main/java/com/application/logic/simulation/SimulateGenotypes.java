@@ -103,7 +103,6 @@ public class SimulateGenotypes {
 		// 0.20 0.40 0.60 0.80 1 0.80 0.60 0.40 0.20
 
 		// create hard coded signal indices 
-		int counter = 0;
 		// Signals start at LDdecay and are spaced 2*LDdecay+1 apart, so the windows touch but
 		// never overlap. The bound keeps each right-hand window inside the array. With
 		// numVariants=20 and LDdecay=4, the signals are at 4 and 13, and the second window covers
@@ -177,7 +176,6 @@ public class SimulateGenotypes {
 		}
 		
 		int[][] transposedHaplotypes = HelperMethods.transposeMatrix(haplotypes);
-		double[] calculatedRs = new double[transposedHaplotypes[0].length];
 		PearsonsCorrelation cor = new PearsonsCorrelation();
 		// These checks read columns 0 to 4 and 8, so numVariants must be at least 9 and numSamples
 		// at least 1.
@@ -233,7 +231,6 @@ public class SimulateGenotypes {
 		// (IE transpose is easier than having to change all the code below)
 		int[][] transposedHaplotypes = HelperMethods.transposeMatrix(haplotypes);
 		// calculate LDs between each variant as criteria:
-		double[] calculatedRs = new double[transposedHaplotypes[0].length];
 		
 		PearsonsCorrelation cor = new PearsonsCorrelation();
 		
