@@ -6,5 +6,5 @@ public class StaticData {
      * Unset index marker; Variant reads it as an undetermined call.
      */
     public static int NOT_SET = -1;
-    public static Double NOT_SET_D = (double)-1;
+    public static Double NOT_SET_D = -1.0;
 }

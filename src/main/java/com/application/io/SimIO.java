@@ -22,11 +22,9 @@ public class SimIO {
 			// leading space fills the corner above the row names.
 			for(i = 0; i < haplotypes[0].length; i++)
 			{
-				sb.append(new StringBuilder()
-						.append("\t")
+				sb.append("\t")
 						.append(variantNameBase)
-						.append((i+1))
-						.toString());
+						.append((i+1));
 			}
 			lines.add(sb.toString());
 		}
@@ -37,11 +35,9 @@ public class SimIO {
 		{
 			StringBuilder sb = new StringBuilder();
 			if(headers)
-				sb.append(new StringBuilder()
-						.append(haploNameBase)
+				sb.append(haploNameBase)
 						.append((i+1))
-						.append("\t")
-						.toString());
+						.append("\t");
 			
 			for(j = 0; j < haplotypes[i].length; j++)
 			{
@@ -51,10 +47,8 @@ public class SimIO {
 					separator = tab;
 				else
 					separator = nothing;
-				sb.append(new StringBuilder()
-					.append(haplotypes[i][j])
-					.append(separator)
-						.toString());
+				sb.append(haplotypes[i][j])
+					.append(separator);
 			}
 			
 			lines.add(sb.toString());

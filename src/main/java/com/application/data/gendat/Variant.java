@@ -149,11 +149,11 @@ public class Variant {
      * The frequency difference weighted by the variant's length in bases.
      */
     public Double getTotalDifferenceInBases(byte frequency1, byte frequency2){
-        return getDifferenceInFrequency(frequency1,frequency2)*(double)this.baseLength;
+        return getDifferenceInFrequency(frequency1,frequency2)*this.baseLength;
     }
 
     public static Double getTotalDifferenceInBases(byte frequency1, byte frequency2, int baseLength){
-        return getDifferenceInFrequency(frequency1,frequency2)*(double)baseLength;
+        return getDifferenceInFrequency(frequency1,frequency2)*baseLength;
     }
 
     /**

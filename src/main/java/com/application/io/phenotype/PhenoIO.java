@@ -77,21 +77,17 @@ public class PhenoIO {
 		{
 			Sample sample = genDB.samplesWithPhenotypes.get(i);
 			StringBuilder sb = new StringBuilder();
-			sb.append(new StringBuilder()
-					.append(sample.sampleName)
+			sb.append(sample.sampleName)
 					.append(" ")
-					.append(sample.sampleName)
-					.toString());
+					.append(sample.sampleName);
 			for(j = 0; j < sample.phenotypeValues.size(); j++)
 			{
 				double phenotype = sample.phenotypeValues.get(j).doubleValue();
 				// Negative values get one space less so the minus sign keeps columns aligned: "
 				// 0.5" versus " -1.0".
 				String separator = (phenotype < 0) ? separatorNegative : separatorPositive;
-				sb.append(new	StringBuilder()
-						.append(separator)
-						.append((phenotype))
-						.toString());
+				sb.append(separator)
+						.append((phenotype));
 			}
 			lines.add(sb.toString());
 		}
